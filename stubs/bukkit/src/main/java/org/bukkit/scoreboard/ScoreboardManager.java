@@ -1,0 +1,9 @@
+/* Stand-in of the Bukkit API's ScoreboardManager. */
+package org.bukkit.scoreboard;
+
+public class ScoreboardManager {
+
+    public Scoreboard getNewScoreboard() {
+        return new Scoreboard();
+    }
+}
