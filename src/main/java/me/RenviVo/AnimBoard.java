@@ -25,8 +25,8 @@ public class AnimBoard extends JavaPlugin implements Listener{
 
 	/**
 	 * These lists are filled from the config when the plugin object is constructed, so they start
-	 * with the raw, untranslated entries. RecievePlayerBoard appends the colour-translated entries
-	 * to them on every call, so they grow each time a board is built.
+	 * with the raw, untranslated entries. RecievePlayerBoard clears each one before it adds the
+	 * colour-translated entries, so each holds just the frames of the config in force.
 	 */
 	public List<String> title = getConfig().getStringList("title.text");
 	public List<String> line15 = getConfig().getStringList("line-15.text");
@@ -69,8 +69,8 @@ public class AnimBoard extends JavaPlugin implements Listener{
 	}
 
     private boolean PlaceHolderAPI() {
-        if (getServer().getPluginManager().getPlugin("PlaceHolderAPI") == null) {
-            return false;
+        if (getServer().getPluginManager().getPlugin("PlaceholderAPI") == null) {
+            return true;
         } else {
         	return false;
         }
@@ -84,6 +84,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     public void RecievePlayerBoard(Player p){
     	final SimpleScoreboard scoreboard = new SimpleScoreboard("§a§lAnimMotd");
     	
+    	title.clear();
     	for(String string : getConfig().getStringList("title.text")) {
     		title.add(ChatColor.translateAlternateColorCodes('&', string));	
     }
@@ -94,7 +95,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     	int i = 0;
     	public void run() {                             			
-    	title = PlaceholderAPI.setPlaceholders(p, title);
+    	List<String> title = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.title);
       	// The frame is read before the index moves on, so frames 0, 1, 2 show in order and then
       	// the index wraps to 0. The list must hold at least one entry, because get(i) throws on an
       	// empty list.
@@ -123,6 +124,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     } else if (getConfig().getBoolean("line-15.use-text")) {
     // The entries are read again from getConfig() at call time, so after a reload they come from
     // the reloaded file.
+    line15.clear();
     for(String string15 : getConfig().getStringList("line-15.text")) {
     line15.add(ChatColor.translateAlternateColorCodes('&', string15));	
     }
@@ -130,7 +132,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     int l15 = 0;
     public void run() {                             			
     // Placeholders are resolved for this player p, not for whoever is viewing the board.
-    line15 = PlaceholderAPI.setPlaceholders(p, line15);
+    List<String> line15 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line15);
     final String Line15 = line15.get(l15);
     ++l15;	
     if(l15 >= line15.size()) {
@@ -147,13 +149,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-14.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + " ", 14);
     } else if (getConfig().getBoolean("line-14.use-text")) {
+    line14.clear();
     for(String string14 : getConfig().getStringList("line-14.text")) {
     line14.add(ChatColor.translateAlternateColorCodes('&', string14));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l14 = 0;
     public void run() {                             			
-    line14 = PlaceholderAPI.setPlaceholders(p, line14);
+    List<String> line14 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line14);
     final String Line14 = line14.get(l14);
     ++l14;	
     if(l14 >= line14.size()) {
@@ -170,13 +173,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-13.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "  ", 13);
     } else if (getConfig().getBoolean("line-13.use-text")) {
+    line13.clear();
     for(String string13 : getConfig().getStringList("line-13.text")) {
     line13.add(ChatColor.translateAlternateColorCodes('&', string13));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l13 = 0;
     public void run() {                             			
-    line13 = PlaceholderAPI.setPlaceholders(p, line13);
+    List<String> line13 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line13);
     final String Line13 = line13.get(l13);
     ++l13;	
     if(l13 >= line13.size()) {
@@ -193,13 +197,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-12.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "   ", 12);
     } else if (getConfig().getBoolean("line-12.use-text")) {
+    line12.clear();
     for(String string12 : getConfig().getStringList("line-12.text")) {
     line12.add(ChatColor.translateAlternateColorCodes('&', string12));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l12 = 0;
     public void run() {                             			
-    line12 = PlaceholderAPI.setPlaceholders(p, line12);
+    List<String> line12 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line12);
     final String Line12 = line12.get(l12);
     ++l12;	
     if(l12 >= line12.size()) {
@@ -216,13 +221,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-11.use-blackline")) {
     scoreboard.add((ChatColor.AQUA) + "    ", 11);
     } else if (getConfig().getBoolean("line-11.use-text")) {
+    line11.clear();
     for(String string11 : getConfig().getStringList("line-11.text")) {
     line11.add(ChatColor.translateAlternateColorCodes('&', string11));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l11 = 0;
     public void run() {                             			
-    line11 = PlaceholderAPI.setPlaceholders(p, line11);
+    List<String> line11 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line11);
     final String Line11 = line11.get(l11);
     ++l11;	
     if(l11 >= line11.size()) {
@@ -239,13 +245,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-10.use-blackline")) {
     scoreboard.add((ChatColor.AQUA) + "     ", 10);
     } else if (getConfig().getBoolean("line-10.use-text")) {
+    line10.clear();
     for(String string10 : getConfig().getStringList("line-10.text")) {
     line10.add(ChatColor.translateAlternateColorCodes('&', string10));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l10 = 0;
     public void run() {                             			
-    line10 = PlaceholderAPI.setPlaceholders(p, line10);
+    List<String> line10 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line10);
     final String Line10 = line10.get(l10);
     ++l10;	
     if(l10 >= line10.size()) {
@@ -262,13 +269,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-9.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "      ", 9);
     } else if (getConfig().getBoolean("line-9.use-text")) {
+    line9.clear();
     for(String string9 : getConfig().getStringList("line-9.text")) {
     line9.add(ChatColor.translateAlternateColorCodes('&', string9));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l9 = 0;
     public void run() {                             			
-    line9 = PlaceholderAPI.setPlaceholders(p, line9);
+    List<String> line9 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line9);
     final String Line9 = line9.get(l9);
     ++l9;	
     if(l9 >= line9.size()) {
@@ -285,13 +293,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-8.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "       ", 8);
     } else if (getConfig().getBoolean("line-8.use-text")) {
+    line8.clear();
     for(String string8 : getConfig().getStringList("line-8.text")) {
     line8.add(ChatColor.translateAlternateColorCodes('&', string8));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l8 = 0;
     public void run() {                             			
-    line8 = PlaceholderAPI.setPlaceholders(p, line8);
+    List<String> line8 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line8);
     final String Line8 = line8.get(l8);
     ++l8;	
     if(l8 >= line8.size()) {
@@ -308,13 +317,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-7.use-blackline")) {                         			
     scoreboard.add((ChatColor.AQUA) + "        ", 7);
     } else if (getConfig().getBoolean("line-7.use-text")) {
+    line7.clear();
     for(String string7 : getConfig().getStringList("line-7.text")) {
     line7.add(ChatColor.translateAlternateColorCodes('&', string7));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l7 = 0;
     public void run() {                             			
-    line7 = PlaceholderAPI.setPlaceholders(p, line7);
+    List<String> line7 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line7);
     final String Line7 = line7.get(l7);
     ++l7;	
     if(l7 >= line7.size()) {
@@ -331,13 +341,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-6.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "         ", 6);
     } else if (getConfig().getBoolean("line-6.use-text")) {
+    line6.clear();
     for(String string6 : getConfig().getStringList("line-6.text")) {
     line6.add(ChatColor.translateAlternateColorCodes('&', string6));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l6 = 0;
     public void run() {                             			
-    line6 = PlaceholderAPI.setPlaceholders(p, line6);
+    List<String> line6 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line6);
     final String Line6 = line6.get(l6);
     ++l6;	
     if(l6 >= line6.size()) {
@@ -354,13 +365,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-5.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "          ", 5);
     } else if (getConfig().getBoolean("line-5.use-text")) {
+    line5.clear();
     for(String string5 : getConfig().getStringList("line-5.text")) {
     line5.add(ChatColor.translateAlternateColorCodes('&', string5));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l5 = 0;
     public void run() {                             			
-    line5 = PlaceholderAPI.setPlaceholders(p, line5);
+    List<String> line5 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line5);
     final String Line5 = line5.get(l5);
     ++l5;	
     if(l5 >= line5.size()) {
@@ -377,13 +389,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-4.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "           ", 4);
     } else if (getConfig().getBoolean("line-4.use-text")) {
+    line4.clear();
     for(String string4 : getConfig().getStringList("line-4.text")) {
     line4.add(ChatColor.translateAlternateColorCodes('&', string4));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l4 = 0;
     public void run() {                             			
-    line4 = PlaceholderAPI.setPlaceholders(p, line4);
+    List<String> line4 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line4);
     final String Line4 = line4.get(l4);
     ++l4;	
     if(l4 >= line4.size()) {
@@ -400,13 +413,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-3.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "            ", 3);
     } else if (getConfig().getBoolean("line-3.use-text")) {
+    line3.clear();
     for(String string3 : getConfig().getStringList("line-3.text")) {
     line3.add(ChatColor.translateAlternateColorCodes('&', string3));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l3 = 0;
     public void run() {                             			
-    line3 = PlaceholderAPI.setPlaceholders(p, line3);
+    List<String> line3 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line3);
     final String Line3 = line3.get(l3);
     ++l3;	
     if(l3 >= line3.size()) {
@@ -423,13 +437,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-2.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "             ", 2);
     } else if (getConfig().getBoolean("line-2.use-text")) {
+    line2.clear();
     for(String string2 : getConfig().getStringList("line-2.text")) {
     line2.add(ChatColor.translateAlternateColorCodes('&', string2));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l2 = 0;
     public void run() {                             			
-    line2 = PlaceholderAPI.setPlaceholders(p, line2);
+    List<String> line2 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line2);
     final String Line2 = line2.get(l2);
     ++l2;	
     if(l2 >= line2.size()) {
@@ -446,13 +461,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
     if (getConfig().getBoolean("line-1.use-blackline")) {
     scoreboard.add(ChatColor.AQUA + "              ", 1);
     } else if (getConfig().getBoolean("line-1.use-text")) {
+    line1.clear();
     for(String string1 : getConfig().getStringList("line-1.text")) {
     line1.add(ChatColor.translateAlternateColorCodes('&', string1));	
     }
     Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
     int l1 = 0;
     public void run() {                             			
-    line1 = PlaceholderAPI.setPlaceholders(p, line1);
+    List<String> line1 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line1);
     final String Line1 = line1.get(l1);
     ++l1;	
     if(l1 >= line1.size()) {
@@ -507,6 +523,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
                 sender.sendMessage("§a/ab <toggleallon/togglealloff> : §bRToggle AnimBoard for everyone");
                 sender.sendMessage("§aPlugin made by SampleAuthor");
                 sender.sendMessage("§6=-=-=-=-=-=-=-=-=-=-=-=-=-=-=-=");
+                return true;
             } 
             // Requires ab.reload. Boards are rebuilt for everyone online after the reload so they
             // are built from the reloaded config.
@@ -563,13 +580,14 @@ public class AnimBoard extends JavaPlugin implements Listener{
                 return true;
 
             }  
-     // Acts only on the sender and checks no permission. For a player this branch does not return,
-     // so execution continues to the later checks and ends at return false.
+     // Acts only on the sender and checks no permission. For a player this branch returns true once
+     // the message is sent.
      if (args[0].equalsIgnoreCase("toggleoff")) {
          if (sender instanceof Player) {	
          Player p = (Player) sender;
          removeBoard(p);
          p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', getConfig().getString("toggleoff")));
+         return true;
          } else {
                     sender.sendMessage(ChatColor.RED + "You Can Only Use This Command In-game!");
                     return true;
@@ -580,6 +598,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
          Player p = (Player) sender;
          RecievePlayerBoard(p);
          p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&', getConfig().getString("toggleon")));
+         return true;
           
          
             } else {

@@ -50,7 +50,7 @@ public class BukkitScheduler {
                     task.nextTick += task.period;
                     try {
                         task.runnable.run();
-                    } catch (RuntimeException e) {
+                    } catch (Throwable e) {
                         System.out.println("Task #" + task.id + " for " + task.plugin.getDescription().getName() + " generated an exception: " + e);
                     }
                 }
