@@ -1,6 +1,9 @@
 package me.RenviVo;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -12,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
@@ -44,6 +48,10 @@ public class AnimBoard extends JavaPlugin implements Listener{
     public List<String> line3 = getConfig().getStringList("line-3.text");
     public List<String> line2 = getConfig().getStringList("line-2.text");
     public List<String> line1 = getConfig().getStringList("line-1.text");
+
+	// The ids of the repeating tasks that animate each player's board. They are cancelled when the
+	// board is rebuilt or removed, or the player quits.
+	private final Map<Player, List<Integer>> tasks = new HashMap<>();
 
 	@Override
     public void onEnable() {
@@ -82,6 +90,8 @@ public class AnimBoard extends JavaPlugin implements Listener{
      * frame index, so the lines animate independently.
      */
     public void RecievePlayerBoard(Player p){
+    	// The tasks of the player's previous board are cancelled first, so they do not pile up.
+    	cancelTasks(p);
     	final SimpleScoreboard scoreboard = new SimpleScoreboard("§a§lAnimMotd");
     	
     	title.clear();
@@ -92,7 +102,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     // The first run is on the next tick, then one run every update-delay ticks (20 ticks per
     // second). For example, with three frames and a delay of 20, each frame shows for one second
     // and the cycle repeats every three seconds.
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     	int i = 0;
     	public void run() {                             			
     	List<String> title = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.title);
@@ -128,7 +138,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string15 : getConfig().getStringList("line-15.text")) {
     line15.add(ChatColor.translateAlternateColorCodes('&', string15));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l15 = 0;
     public void run() {                             			
     // Placeholders are resolved for this player p, not for whoever is viewing the board.
@@ -153,7 +163,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string14 : getConfig().getStringList("line-14.text")) {
     line14.add(ChatColor.translateAlternateColorCodes('&', string14));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l14 = 0;
     public void run() {                             			
     List<String> line14 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line14);
@@ -177,7 +187,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string13 : getConfig().getStringList("line-13.text")) {
     line13.add(ChatColor.translateAlternateColorCodes('&', string13));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l13 = 0;
     public void run() {                             			
     List<String> line13 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line13);
@@ -201,7 +211,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string12 : getConfig().getStringList("line-12.text")) {
     line12.add(ChatColor.translateAlternateColorCodes('&', string12));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l12 = 0;
     public void run() {                             			
     List<String> line12 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line12);
@@ -225,7 +235,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string11 : getConfig().getStringList("line-11.text")) {
     line11.add(ChatColor.translateAlternateColorCodes('&', string11));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l11 = 0;
     public void run() {                             			
     List<String> line11 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line11);
@@ -249,7 +259,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string10 : getConfig().getStringList("line-10.text")) {
     line10.add(ChatColor.translateAlternateColorCodes('&', string10));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l10 = 0;
     public void run() {                             			
     List<String> line10 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line10);
@@ -273,7 +283,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string9 : getConfig().getStringList("line-9.text")) {
     line9.add(ChatColor.translateAlternateColorCodes('&', string9));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l9 = 0;
     public void run() {                             			
     List<String> line9 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line9);
@@ -297,7 +307,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string8 : getConfig().getStringList("line-8.text")) {
     line8.add(ChatColor.translateAlternateColorCodes('&', string8));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l8 = 0;
     public void run() {                             			
     List<String> line8 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line8);
@@ -321,7 +331,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string7 : getConfig().getStringList("line-7.text")) {
     line7.add(ChatColor.translateAlternateColorCodes('&', string7));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l7 = 0;
     public void run() {                             			
     List<String> line7 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line7);
@@ -345,7 +355,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string6 : getConfig().getStringList("line-6.text")) {
     line6.add(ChatColor.translateAlternateColorCodes('&', string6));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l6 = 0;
     public void run() {                             			
     List<String> line6 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line6);
@@ -369,7 +379,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string5 : getConfig().getStringList("line-5.text")) {
     line5.add(ChatColor.translateAlternateColorCodes('&', string5));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l5 = 0;
     public void run() {                             			
     List<String> line5 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line5);
@@ -393,7 +403,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string4 : getConfig().getStringList("line-4.text")) {
     line4.add(ChatColor.translateAlternateColorCodes('&', string4));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l4 = 0;
     public void run() {                             			
     List<String> line4 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line4);
@@ -417,7 +427,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string3 : getConfig().getStringList("line-3.text")) {
     line3.add(ChatColor.translateAlternateColorCodes('&', string3));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l3 = 0;
     public void run() {                             			
     List<String> line3 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line3);
@@ -441,7 +451,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string2 : getConfig().getStringList("line-2.text")) {
     line2.add(ChatColor.translateAlternateColorCodes('&', string2));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l2 = 0;
     public void run() {                             			
     List<String> line2 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line2);
@@ -465,7 +475,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
     for(String string1 : getConfig().getStringList("line-1.text")) {
     line1.add(ChatColor.translateAlternateColorCodes('&', string1));	
     }
-    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+    scheduleSyncRepeatingTask(p, new Runnable() {
     int l1 = 0;
     public void run() {                             			
     List<String> line1 = PlaceholderAPI.setPlaceholders(p, AnimBoard.this.line1);
@@ -488,10 +498,11 @@ public class AnimBoard extends JavaPlugin implements Listener{
     }	
     
     /**
-     * Hides the sidebar by giving the player a new empty scoreboard from the manager. Tasks
-     * started by RecievePlayerBoard are not touched here.
+     * Hides the sidebar by giving the player a new empty scoreboard from the manager, and cancels
+     * the tasks that RecievePlayerBoard started for the player.
      */
     public void removeBoard(Player p) {
+        cancelTasks(p);
         ScoreboardManager manager = Bukkit.getScoreboardManager();
         Scoreboard board = manager.getNewScoreboard();
         p.setScoreboard(board);
@@ -616,5 +627,23 @@ public class AnimBoard extends JavaPlugin implements Listener{
     public void PlayerJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
         RecievePlayerBoard(p);
+    }
+
+    @EventHandler
+    public void PlayerQuit(PlayerQuitEvent e) {
+        cancelTasks(e.getPlayer());
+    }
+
+    private int scheduleSyncRepeatingTask(Player p, Runnable task, long delay, long period) {
+        int id = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, task, delay, period);
+        tasks.computeIfAbsent(p, player -> new ArrayList<>()).add(id);
+        return id;
+    }
+
+    private void cancelTasks(Player p) {
+        for (int id : tasks.getOrDefault(p, new ArrayList<>())) {
+            Bukkit.getScheduler().cancelTask(id);
+        }
+        tasks.remove(p);
     }
 }

@@ -113,6 +113,12 @@ class AnimBoardIT {
                 + board("§a§lAnimBoard", "§fPlayer: §bAlex", "§eFrame one"), type("sudo Alex ab reload\ntick\nboard Alex\n"));
         assertEquals("[Steve] " + PREFIX + "§aAnimBoard is succesfully reloaded!\n"
                 + board("§a§lReloaded", "§fPlayer: §bAlex", "§eNew one"), type("sudo Steve ab reload\ntick\nboard Alex\n"));
+        // Alex's tasks end when he quits and Steve's old ones when his board is rebuilt, so none
+        // reads past the end of the shortened title.
+        type("quit Alex\n");
+        Files.writeString(config, Files.readString(config).replace("  - '&e&lReloaded'\n", ""));
+        String rebuilt = type("sudo Steve ab reload\ntick 40\n");
+        assertFalse(rebuilt.contains("exception"), rebuilt);
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in of the Minecraft server that hosts Bukkit plugins, not the real host. It loads every jar
  * in ./plugins through its plugin.yml, enables them, then reads console lines from standard input:
- * join NAME, op NAME, tick [N], board NAME, sudo NAME COMMAND..., stop; any other line runs as a
+ * join NAME, quit NAME, op NAME, tick [N], board NAME, sudo NAME COMMAND..., stop; any other line runs as a
  * console command. The end of input stops it too.
  */
 package org.bukkit;
@@ -23,6 +23,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -68,6 +69,7 @@ public class Server {
                 players.put(player.getName(), player);
                 pluginManager.callEvent(new PlayerJoinEvent(player));
             }
+            case "quit" -> pluginManager.callEvent(new PlayerQuitEvent(players.remove(player(words[1]).getName())));
             case "op" -> player(words[1]).setOp(true);
             case "tick" -> scheduler.tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "board" -> {

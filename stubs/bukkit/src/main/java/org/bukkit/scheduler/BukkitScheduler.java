@@ -37,6 +37,10 @@ public class BukkitScheduler {
         return lastId;
     }
 
+    public void cancelTask(int taskId) {
+        tasks.removeIf(task -> task.id == taskId);
+    }
+
     public void cancelTasks(Plugin plugin) {
         tasks.removeIf(task -> task.plugin == plugin);
     }
