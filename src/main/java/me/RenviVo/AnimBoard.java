@@ -634,10 +634,8 @@ public class AnimBoard extends JavaPlugin implements Listener{
         cancelTasks(e.getPlayer());
     }
 
-    private int scheduleSyncRepeatingTask(Player p, Runnable task, long delay, long period) {
-        int id = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, task, delay, period);
-        tasks.computeIfAbsent(p, player -> new ArrayList<>()).add(id);
-        return id;
+    private void scheduleSyncRepeatingTask(Player p, Runnable task, long delay, long period) {
+        tasks.computeIfAbsent(p, player -> new ArrayList<>()).add(Bukkit.getScheduler().scheduleSyncRepeatingTask(this, task, delay, period));
     }
 
     private void cancelTasks(Player p) {
