@@ -55,7 +55,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
 
 	@Override
     public void onEnable() {
-		if (PlaceHolderAPI()) {
+		if (isPlaceholderAPIMissing()) {
             getLogger().severe(String.format(ChatColor.RED + "Can't found PlaceHolderAPI plugin! Stopping Plugin!"));
             getServer().getPluginManager().disablePlugin(this);
             return;
@@ -76,7 +76,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
 		saveDefaultConfig();
 	}
 
-    private boolean PlaceHolderAPI() {
+    private boolean isPlaceholderAPIMissing() {
         if (getServer().getPluginManager().getPlugin("PlaceholderAPI") == null) {
             return true;
         } else {
