@@ -56,7 +56,7 @@ public class AnimBoard extends JavaPlugin implements Listener{
 	@Override
     public void onEnable() {
 		if (isPlaceholderAPIMissing()) {
-            getLogger().severe(String.format(ChatColor.RED + "Can't found PlaceHolderAPI plugin! Stopping Plugin!"));
+            getLogger().severe(ChatColor.RED + "Can't found PlaceHolderAPI plugin! Stopping Plugin!");
             getServer().getPluginManager().disablePlugin(this);
             return;
 		}
