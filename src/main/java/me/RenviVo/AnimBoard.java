@@ -491,7 +491,6 @@ public class AnimBoard extends JavaPlugin implements Listener{
     }, 0, getConfig().getInt("line-1.update-delay"));
     }
     } 
-    scoreboard.getScoreboard();
     // The board is sent after all tasks are scheduled. The first frames are set when the tasks
     // first run on the next tick.
     scoreboard.send(p);

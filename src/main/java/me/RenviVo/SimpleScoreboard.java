@@ -43,10 +43,6 @@ public class SimpleScoreboard {
         objective.setDisplayName(title);
     }
 
-    public Scoreboard getScoreboard() {
-        return scoreboard;
-    }
-
     public void send(Player player) {
         player.setScoreboard(scoreboard);
     }
